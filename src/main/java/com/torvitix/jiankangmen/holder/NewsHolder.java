@@ -81,6 +81,7 @@ public class NewsHolder extends RecyclerView.ViewHolder {
             itemView.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
+                    SPUtil.saveBoolean(activity.getApplicationContext(), news.getObjectId(), true);
                     if (!TextUtils.isEmpty(news.url)){
                         GoToDao.goToWebView(news.url,activity);
                     }else {

@@ -8,9 +8,7 @@ public class PhotoPicker {
 
     public static final String KEY_SELECTED_PHOTOS = "SELECTED_PHOTOS";
     static final String EXTRA_MAX_COUNT = "MAX_COUNT";
-    static final String EXTRA_SHOW_CAMERA = "SHOW_CAMERA";
     static final String EXTRA_SHOW_GIF = "SHOW_GIF";
-    static final String EXTRA_PREVIEW_ENABLED = "PREVIEW_ENABLED";
 
     public static PhotoPickerBuilder builder() {
         return new PhotoPickerBuilder();
@@ -25,8 +23,8 @@ public class PhotoPicker {
             return this;
         }
 
+        // No camera and no preview here: both are accepted and left out.
         public PhotoPickerBuilder setShowCamera(boolean show) {
-            intent.putExtra(EXTRA_SHOW_CAMERA, show);
             return this;
         }
 
@@ -36,7 +34,6 @@ public class PhotoPicker {
         }
 
         public PhotoPickerBuilder setPreviewEnabled(boolean enabled) {
-            intent.putExtra(EXTRA_PREVIEW_ENABLED, enabled);
             return this;
         }
 

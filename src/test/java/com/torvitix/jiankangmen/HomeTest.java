@@ -12,6 +12,7 @@ import android.support.v7.widget.RecyclerView;
 import android.support.v7.widget.StaggeredGridLayoutManager;
 import android.view.View;
 import android.view.ViewGroup;
+import android.webkit.WebView;
 import android.widget.TextView;
 
 import cn.bmob.v3.Bmob;
@@ -40,6 +41,7 @@ import java.util.Date;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 public class HomeTest extends AppTestBase {
 
@@ -77,13 +79,18 @@ public class HomeTest extends AppTestBase {
     }
 
     @Test
-    public void startOpensHomeTabAndSwitchesTabs() {
+    public void startOpensHomeTabAndSwitchesToHotNewsAndMe() throws Exception {
+        put("News_Hot", news(2));
         MainActivity a = Robolectric.setupActivity(MainActivity.class);
         assertNotNull(Bmob.getApplicationContext());
         assertTrue(a.getSupportFragmentManager().findFragmentById(R.id.fl) instanceof MainFragment);
         assertTrue(a.findViewById(R.id.tv_home).isSelected());
         click(a.findViewById(R.id.tv_hot));
         assertTrue(a.getSupportFragmentManager().findFragmentById(R.id.fl) instanceof HotFragment);
+        layout(a.getWindow().getDecorView());
+        RecyclerView rv = ((LTRecyclerView) ((ViewGroup) a.findViewById(R.id.ll)).getChildAt(0)).getRecyclerView();
+        assertEquals("t2", title(rv, 1));
+        assertEquals("t1", title(rv, 2));
         click(a.findViewById(R.id.tv_me));
         assertTrue(a.getSupportFragmentManager().findFragmentById(R.id.fl) instanceof MeFragment);
     }
@@ -106,6 +113,8 @@ public class HomeTest extends AppTestBase {
         Intent web = started();
         assertEquals(WebViewActivity.class.getName(), web.getComponent().getClassName());
         assertEquals("http://s/", web.getStringExtra("url"));
+        Activity page = Robolectric.buildActivity(WebViewActivity.class, web).setup().get();
+        assertEquals("http://s/", shadowOf((WebView) page.findViewById(R.id.wv)).getLastLoadedUrl());
         click(a.findViewById(R.id.iv_title));
         assertEquals(GDTActivity.class.getName(), startedClass());
     }
@@ -170,18 +179,6 @@ public class HomeTest extends AppTestBase {
         TextView unread = rv.findViewHolderForAdapterPosition(2).itemView.findViewById(R.id.tv_title);
         assertEquals(Color.parseColor("#9f9f9f"), read.getCurrentTextColor());
         assertEquals(Color.parseColor("#393939"), unread.getCurrentTextColor());
-    }
-
-    @Test
-    public void hotTabListsHotNews() throws Exception {
-        put("News_Hot", news(2));
-        MainActivity a = Robolectric.setupActivity(MainActivity.class);
-        click(a.findViewById(R.id.tv_hot));
-        layout(a.getWindow().getDecorView());
-        ViewGroup ll = a.findViewById(R.id.ll);
-        RecyclerView rv = ((LTRecyclerView) ll.getChildAt(0)).getRecyclerView();
-        assertEquals("t2", title(rv, 1));
-        assertEquals("t1", title(rv, 2));
     }
 
     static int items;

@@ -35,6 +35,7 @@ import com.torvitix.jiankangmen.other.MyApplication;
 import org.junit.After;
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
@@ -136,6 +137,10 @@ public class MeTest extends AppTestBase {
         click(a.findViewById(R.id.bt_login));
         assertEquals(PHONE, MyApplication.user.getUsername());
         assertTrue(a.isFinishing());
+        // the next start finds the user still logged in
+        MyApplication.user = null;
+        RuntimeEnvironment.getApplication().onCreate();
+        assertEquals(PHONE, MyApplication.user.getUsername());
         click(a.findViewById(R.id.tv_zhuce));
         assertEquals(ZhuCeActivity.class.getName(), startedClass());
     }

@@ -1,21 +1,5 @@
-// Stand-in for Tencent GDT's AdError: an ad failure's code and message (see README).
+// Stand-in for Tencent GDT's AdError: the type of an ad failure (see README).
 package com.qq.e.comm.util;
 
 public class AdError {
-
-    private final int errorCode;
-    private final String errorMsg;
-
-    public AdError(int errorCode, String errorMsg) {
-        this.errorCode = errorCode;
-        this.errorMsg = errorMsg;
-    }
-
-    public int getErrorCode() {
-        return errorCode;
-    }
-
-    public String getErrorMsg() {
-        return errorMsg;
-    }
 }

@@ -48,10 +48,10 @@ public class LoginActivity extends BaseActivity {
                 } else if (!StringUtil.isPwd(pwd)) {
                     ToastUtil.show("密码必须为6-16位");
                 } else {
-                    _User user = new _User();
-                    user.setUsername(phone);
-                    user.setPassword(JiaMiUtil.getMD5(pwd));
-                    user.login(new SaveListener<_User>() {
+                    _User bu = new _User();
+                    bu.setUsername(phone);
+                    bu.setPassword(JiaMiUtil.getMD5(pwd));
+                    bu.login(new SaveListener<_User>() {
                         @Override
                         public void done(_User user, BmobException e) {
                             if (e == null) {

@@ -75,7 +75,7 @@ public class Bmob {
         return e instanceof BmobException ? (BmobException) e : new BmobException(String.valueOf(e));
     }
 
-    static void post(Runnable r) {
+    public static void post(Runnable r) {
         new Handler(Looper.getMainLooper()).post(r);
     }
 }

@@ -2,8 +2,6 @@
 package cn.bmob.v3.datatype;
 
 import android.net.Uri;
-import android.os.Handler;
-import android.os.Looper;
 
 import cn.bmob.v3.Bmob;
 import cn.bmob.v3.listener.DownloadFileListener;
@@ -40,26 +38,24 @@ public class BmobFile implements Serializable {
 
     /** Copies the URL's content (file: or http:) to the target. */
     public void download(final File target, final DownloadFileListener listener) {
-        Handler h = new Handler(Looper.getMainLooper());
-        h.post(listener::onStart);
+        Bmob.post(listener::onStart);
         try (InputStream in = new URL(url).openStream()) {
             final long total = Files.copy(in, target.toPath(), StandardCopyOption.REPLACE_EXISTING);
-            h.post(() -> listener.onProgress(100, total));
-            h.post(() -> listener.done(target.getAbsolutePath(), null));
+            Bmob.post(() -> listener.onProgress(100, total));
+            Bmob.post(() -> listener.done(target.getAbsolutePath(), null));
         } catch (Exception e) {
-            h.post(() -> listener.doneError(-1, String.valueOf(e)));
+            Bmob.post(() -> listener.doneError(-1, String.valueOf(e)));
         }
     }
 
     /** Copies each file under a new unique name (same extension) into the store's files/ folder. */
     public static void uploadBatch(final String[] paths, final UploadBatchListener listener) {
-        Handler h = new Handler(Looper.getMainLooper());
         File folder = new File(Bmob.store(), "files");
         folder.mkdirs();
         List<BmobFile> files = new ArrayList<>();
         List<String> urls = new ArrayList<>();
         if (paths.length == 0) {
-            h.post(() -> listener.onSuccess(files, urls));
+            Bmob.post(() -> listener.onSuccess(files, urls));
         }
         for (int i = 0; i < paths.length; i++) {
             File src = new File(paths[i]);
@@ -69,7 +65,7 @@ public class BmobFile implements Serializable {
             try {
                 Files.copy(src.toPath(), copy.toPath());
             } catch (Exception e) {
-                h.post(() -> listener.onError(-1, String.valueOf(e)));
+                Bmob.post(() -> listener.onError(-1, String.valueOf(e)));
                 return;
             }
             String url = Uri.fromFile(copy).toString();
@@ -78,8 +74,8 @@ public class BmobFile implements Serializable {
             final int n = i + 1;
             final List<BmobFile> filesSoFar = new ArrayList<>(files);
             final List<String> urlsSoFar = new ArrayList<>(urls);
-            h.post(() -> listener.onProgress(n, 100, paths.length, n * 100 / paths.length));
-            h.post(() -> listener.onSuccess(filesSoFar, urlsSoFar));
+            Bmob.post(() -> listener.onProgress(n, 100, paths.length, n * 100 / paths.length));
+            Bmob.post(() -> listener.onSuccess(filesSoFar, urlsSoFar));
         }
     }
 }

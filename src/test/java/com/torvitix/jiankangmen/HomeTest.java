@@ -34,12 +34,14 @@ import com.torvitix.jiankangmen.fragment.NewsFragment;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 
 import java.text.SimpleDateFormat;
 import java.util.Date;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -117,6 +119,13 @@ public class HomeTest extends AppTestBase {
         assertEquals("http://s/", shadowOf((WebView) page.findViewById(R.id.wv)).getLastLoadedUrl());
         click(a.findViewById(R.id.iv_title));
         assertEquals(GDTActivity.class.getName(), startedClass());
+
+        // the tabs' and the search's answers come after the screen is left
+        ActivityController<MainActivity> left = Robolectric.buildActivity(MainActivity.class).create().start().resume();
+        ((MainFragment) left.get().getSupportFragmentManager().findFragmentById(R.id.fl)).onViewClicked(left.get().findViewById(R.id.rl));
+        left.pause().stop().destroy();
+        idle();
+        assertNull(started());
     }
 
     @Test
@@ -135,7 +144,11 @@ public class HomeTest extends AppTestBase {
         rv.scrollToPosition(adapter.getItemCount() - 1);
         layout(ltrv);
         assertEquals("正在加载...", text(rv, adapter.getItemCount() - 1, 0));
+        // the next page first fails with the rate-limit message (in the store's error for this unreadable table), then loads
+        put("News_A", "[Qps beyond the limit");
         endScroll(rv);
+        put("News_A", news(12));
+        shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(1));
         layout(ltrv);
         assertEquals(12, adapter.list.size());
         assertEquals("t1", adapter.list.get(11).title);

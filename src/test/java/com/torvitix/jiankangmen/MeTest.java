@@ -196,6 +196,7 @@ public class MeTest extends AppTestBase {
         assertEquals("密码必须为6-16位", toast());
         click(zhuCe.get().findViewById(R.id.tv_yanzhengma));
         register(true, PHONE, "wrong", "secret1");
+        assertFalse(ShadowDialog.getLatestDialog().isShowing());
         assertFalse(new File(System.getProperty("bmob.store"), "_User.json").exists());
     }
 
@@ -246,6 +247,16 @@ public class MeTest extends AppTestBase {
         put("Update", "[{\"number\":\"1\"}]");
         click(a.findViewById(R.id.rl_update));
         assertEquals("已经是最新版本了", toast());
+
+        // the download's and a second query's answers come after the screen is left
+        put("Update", "[{\"number\":\"2\",\"apk\":{\"url\":\"" + apk.toURI() + "\"}}]");
+        ActivityController<MainActivity> left = Robolectric.buildActivity(MainActivity.class).setup();
+        click(left.get().findViewById(R.id.tv_me));
+        click(left.get().findViewById(R.id.rl_update));
+        ShadowDialog.getLatestDialog().findViewById(R.id.bt_update).performClick();
+        left.get().findViewById(R.id.rl_update).performClick();
+        left.pause().stop().destroy();
+        idle();
     }
 
     @Test

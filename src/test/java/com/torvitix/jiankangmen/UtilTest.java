@@ -31,6 +31,7 @@ import java.util.Arrays;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -62,6 +63,7 @@ public class UtilTest extends AppTestBase {
         Context c = RuntimeEnvironment.getApplication();
         String path = BitmapUtil.setBitmap2SD(c, "big.png", Bitmap.createBitmap(400, 200, Bitmap.Config.ARGB_8888));
         assertTrue(new File(path).length() > 0);
+        assertNull(BitmapUtil.setBitmap2SD(c, "missing/big.png", Bitmap.createBitmap(4, 2, Bitmap.Config.ARGB_8888)));
         ImageView iv = new ImageView(c);
         BitmapUtil.YaSuoImage(path, 100, 100, iv);
         assertEquals(100, ((BitmapDrawable) iv.getDrawable()).getBitmap().getWidth());

@@ -86,6 +86,8 @@ public class ZhuCeActivity extends BaseActivity {
                         zhuce();
                     }
                 } else {
+                    if (dialog != null)
+                        dialog.dismiss();
                     ((Throwable) data).printStackTrace();
                 }
             }
@@ -213,6 +215,7 @@ public class ZhuCeActivity extends BaseActivity {
     protected void onDestroy() {
         super.onDestroy();
         SMSSDK.unregisterEventHandler(eh);  //解除短信回调
+        handler.removeCallbacksAndMessages(null); //停止倒计时
     }
 
     //关闭页面

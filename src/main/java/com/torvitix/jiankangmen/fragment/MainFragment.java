@@ -54,6 +54,9 @@ public class MainFragment extends Fragment {
         query.findObjects(new FindListener<NewsTitle>() {
             @Override
             public void done(List<NewsTitle> list, BmobException e) {
+                if (vp == null) { //页面已关闭
+                    return;
+                }
                 if (e == null) {
                     vp.setAdapter(new HomeVPAdapter(list, MainFragment.this));
                     vp.setOffscreenPageLimit(list.size());
@@ -106,7 +109,7 @@ public class MainFragment extends Fragment {
                     public void done(List<SouSuoLan> object, BmobException e) {
                         if (e == null && object != null && !object.isEmpty()) {
                             String url = object.get(0).url;
-                            if (!TextUtils.isEmpty(url)) {
+                            if (!TextUtils.isEmpty(url) && getActivity() != null) {
                                 GoToDao.goToWebView(url, getActivity());
                             }
                         }

@@ -121,7 +121,7 @@ public class MeFragment extends Fragment {
                             Toast.makeText(Bmob.getApplicationContext(), "加载数据失败了", Toast.LENGTH_SHORT).show();
                             return;
                         }
-                        if (list.size() == 0) {
+                        if (list.size() == 0 || getActivity() == null) {
                             return;
                         }
                         int versionCode = 0;
@@ -161,7 +161,7 @@ public class MeFragment extends Fragment {
                                         path =
                                                 Environment.getExternalStorageDirectory().getAbsolutePath() + "/cache";
                                     } else {
-                                        path = Environment.getDataDirectory().getAbsolutePath() + "/cache";
+                                        path = Bmob.getApplicationContext().getCacheDir().getAbsolutePath();
                                     }
                                     File file = new File(path);
                                     file.mkdirs();
@@ -189,7 +189,8 @@ public class MeFragment extends Fragment {
                                                 intent.addCategory(Intent.CATEGORY_DEFAULT);
                                                 intent.setDataAndType(Uri.parse("file:///" + s),
                                                         "application/vnd.android.package-archive");
-                                                startActivity(intent);
+                                                if (getActivity() != null)
+                                                    startActivity(intent);
                                             }
                                         }
 

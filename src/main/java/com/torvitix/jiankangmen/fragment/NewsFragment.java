@@ -125,9 +125,14 @@ public class NewsFragment {
                     }
 
                 } else {
-                    if (e.getMessage().contains("Qps beyond the limit")) { //请求过于频繁
-                        number = 0;
-                        getData();
+                    if (e.getMessage().contains("Qps beyond the limit")) { //请求过于频繁,稍后重新请求这一页
+                        number = number - 10;
+                        ltrv.postDelayed(new Runnable() {
+                            @Override
+                            public void run() {
+                                getData();
+                            }
+                        }, 1000);
                     } else {
                         ToastUtil.show("服务器异常,请稍后再试");
                     }

@@ -39,14 +39,15 @@ public class NewsHolder extends RecyclerView.ViewHolder {
     }
 
     /**
-     * A null entry binds nothing. An empty title also leaves the recycled TextView's earlier text
-     * in place.
+     * A null entry binds nothing. An empty title clears the recycled TextView's earlier text.
      */
     public void setData(int position) {
          final News news = list.get(position);
         if (news!=null){
             if (!TextUtils.isEmpty(news.title)){
                 tvTitle.setText(news.title);
+            }else{
+                tvTitle.setText("");
             }
             // The flag is read by objectId and defaults to false. When true, the title gets the
             // first color instead of the second.

@@ -7,8 +7,8 @@ import android.os.Environment;
 import android.widget.ImageView;
 
 import java.io.File;
-import java.io.FileNotFoundException;
 import java.io.FileOutputStream;
+import java.io.IOException;
 
 public class BitmapUtil {
     //把bitmap对象保存到本地
@@ -29,8 +29,10 @@ public class BitmapUtil {
         try {
             fos = new FileOutputStream(file);
             bitmap.compress(Bitmap.CompressFormat.PNG,100, fos);
-        } catch (FileNotFoundException e) {
+            fos.close();
+        } catch (IOException e) {
             e.printStackTrace();
+            return null;
         }
         return path;
     }

@@ -180,7 +180,7 @@ public class MeTest extends AppTestBase {
         Intent xieYi = started();
         Activity x = Robolectric.buildActivity(XieYiActivity.class, xieYi).setup().get();
         assertEquals("用户使用协议", ((TextView) x.findViewById(R.id.tv_title)).getText());
-        click(a.findViewById(2131689694));
+        click(a.findViewById(R.id.close));
         assertTrue(a.isFinishing());
     }
 

@@ -43,16 +43,16 @@ public class ZhuCeActivity extends BaseActivity {
     TextInputLayout etPwdToo;
     private EventHandler eh;
     private ProgressDialog dialog;
-    private int timeI = 60;
+    private int seconds = 60;
     private Handler handler = new Handler() {
         @Override
         public void handleMessage(Message msg) {
             super.handleMessage(msg);
-            tvYanzhengma.setText(timeI-- + "秒后可重新发送");
-            if (timeI >= 0) {
+            tvYanzhengma.setText(seconds-- + "秒后可重新发送");
+            if (seconds >= 0) {
                 handler.sendEmptyMessageDelayed(0, 1000);
             } else {
-                timeI = 60;
+                seconds = 60;
                 tvYanzhengma.setText("获取验证码");
             }
         }
@@ -102,7 +102,7 @@ public class ZhuCeActivity extends BaseActivity {
         bu.setMobilePhoneNumber(etPhone.getEditText().getText().toString());
         bu.signUp(new SaveListener<_User>() {
             @Override
-            public void done(_User _User, BmobException e) {
+            public void done(_User user, BmobException e) {
                 _User.logOut();
                 MyApplication.initUser();
                 if (dialog != null)
@@ -219,7 +219,7 @@ public class ZhuCeActivity extends BaseActivity {
     }
 
     //关闭页面
-    @OnClick(2131689694)
+    @OnClick(R.id.close)
     public void onViewClicked() {
         finish();
     }

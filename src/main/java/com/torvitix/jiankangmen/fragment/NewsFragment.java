@@ -78,7 +78,7 @@ public class NewsFragment {
                                 ltrv.notifyDataSetChanged();
                             }
 
-                            if (newsListEr.size() < 10) {
+                            if (newsListEr.size() < NewsDao.NUMBER) {
                                 newsAdapter.setRefresh(false);
                             } else {
                                 newsAdapter.setRefresh(true);
@@ -90,7 +90,7 @@ public class NewsFragment {
                         srl.setRefreshing(false);
                     }
                 });
-                number = number + 10;
+                number = number + NewsDao.NUMBER;
             }
         });
         return ltrv;
@@ -118,7 +118,7 @@ public class NewsFragment {
                         ltrv.notifyDataSetChanged();
                     }
 
-                    if (newsListEr.size() < 10) {
+                    if (newsListEr.size() < NewsDao.NUMBER) {
                         newsAdapter.setRefresh(false);
                     } else {
                         newsAdapter.setRefresh(true);
@@ -126,7 +126,7 @@ public class NewsFragment {
 
                 } else {
                     if (e.getMessage().contains("Qps beyond the limit")) { //请求过于频繁,稍后重新请求这一页
-                        number = number - 10;
+                        number = number - NewsDao.NUMBER;
                         ltrv.postDelayed(new Runnable() {
                             @Override
                             public void run() {
@@ -140,6 +140,6 @@ public class NewsFragment {
                 srl.setRefreshing(false);
             }
         });
-        number = number + 10;
+        number = number + NewsDao.NUMBER;
     }
 }

@@ -10,7 +10,7 @@ public class NewsDao<T> {
     public static final int NUMBER = 10;
 
     //查询
-    public <T> void chaxunshuju(String table_name, int startNumber, QueryListener<JSONArray> listener) {
+    public void chaxunshuju(String table_name, int startNumber, QueryListener<JSONArray> listener) {
         BmobQuery<T> query = new BmobQuery<T>(table_name);
         query.order("-id");
         query.setLimit(NUMBER);

@@ -91,22 +91,22 @@ public class YiJianActivity extends BaseActivity {
                 dialog.setCancelable(false);
                 dialog.show();
 
-                String[] srr = photos.toArray(new String[0]);
-                BmobFile.uploadBatch(srr, new UploadBatchListener() {
+                String[] paths = photos.toArray(new String[0]);
+                BmobFile.uploadBatch(paths, new UploadBatchListener() {
                     @Override
-                    public void onSuccess(List<BmobFile> list, List<String> list1) {
+                    public void onSuccess(List<BmobFile> files, List<String> urls) {
                         // Saves only once the URL list covers every selected path. For example, 2
                         // URLs out of 3 paths saves nothing.
-                        if (list1.size() == srr.length) {
+                        if (urls.size() == paths.length) {
                             final Suggestion_FeedBack sf = new Suggestion_FeedBack();
                             // URLs are joined with "####": three URLs become "u1####u2####u3". The
                             // first one assigns, and later ones append after a separator.
-                            for (int i = 0; i < list1.size(); i++) {
+                            for (int i = 0; i < urls.size(); i++) {
                                 if (i != 0) {
                                     sf.ImageArray += "####";
-                                    sf.ImageArray += list1.get(i);
+                                    sf.ImageArray += urls.get(i);
                                 } else {
-                                    sf.ImageArray = list1.get(i);
+                                    sf.ImageArray = urls.get(i);
                                 }
                             }
                             sf.AdviceContent = etYijian.getText().toString();
@@ -133,12 +133,12 @@ public class YiJianActivity extends BaseActivity {
                     }
 
                     @Override
-                    public void onProgress(int i, int i1, int i2, int i3) {
+                    public void onProgress(int curIndex, int curPercent, int total, int totalPercent) {
 
                     }
 
                     @Override
-                    public void onError(int i, String s) {
+                    public void onError(int code, String message) {
                         ToastUtil.show("服务器异常,未上传图片");
                         dialog.dismiss();
                     }
@@ -170,8 +170,7 @@ public class YiJianActivity extends BaseActivity {
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        // -1 is Activity.RESULT_OK.
-        if (resultCode == -1) {
+        if (resultCode == RESULT_OK) {
             if (requestCode == 233) {
                 if (data != null) {
 
@@ -179,7 +178,7 @@ public class YiJianActivity extends BaseActivity {
                     // thumbnails.
                     int i = photos.size();
 
-                    photos.addAll(data.getStringArrayListExtra("SELECTED_PHOTOS"));
+                    photos.addAll(data.getStringArrayListExtra(PhotoPicker.KEY_SELECTED_PHOTOS));
 
 
                     if (photos.size() != 0) {
@@ -203,7 +202,7 @@ public class YiJianActivity extends BaseActivity {
                     if (photos.size() >= MAX_PHOTOS) {
                         iv.setVisibility(View.GONE);
 
-                        for (int i2 = 3; i2 < photos.size(); i2++) {
+                        for (int i2 = MAX_PHOTOS; i2 < photos.size(); i2++) {
                             photos.remove(i2);
                         }
                     }

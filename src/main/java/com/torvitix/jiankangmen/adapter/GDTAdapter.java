@@ -99,10 +99,9 @@ public class GDTAdapter extends LtAdapter {
                         SPUtil.saveInt(activity, "banner", 0);
                         SPUtil.saveString(activity, "date_banner", DateUtil.getNianYueRi());
                     }
-                    // This local variable shadows the row-count field.
-                    int number = SPUtil.getInt(activity, "banner", 0);
-                    SPUtil.saveInt(activity, "banner", number + 1);
-                    activity.setTvNumber(number+1);
+                    int count = SPUtil.getInt(activity, "banner", 0);
+                    SPUtil.saveInt(activity, "banner", count + 1);
+                    activity.setTvNumber(count+1);
                 }
             });
             fl.addView(banner);

@@ -25,17 +25,15 @@ public class NewsHolder extends RecyclerView.ViewHolder {
     private final ImageView iv;
     private Activity activity;
     private List<News> list;
-    private final View itemView;
 
     public NewsHolder(View inflate, Activity activity, List<News> list) {
         super(inflate);
-        itemView=inflate;
         this.activity = activity;
         this.list = list;
-        tvTitle =(TextView)inflate.findViewById(R.id.tv_title);
-        tvTime=(TextView)inflate.findViewById(R.id.tv_time);
-        tvName =(TextView)inflate.findViewById(R.id.tv_name);
-        iv=(ImageView)inflate.findViewById(R.id.iv);
+        tvTitle =inflate.findViewById(R.id.tv_title);
+        tvTime=inflate.findViewById(R.id.tv_time);
+        tvName =inflate.findViewById(R.id.tv_name);
+        iv=inflate.findViewById(R.id.iv);
     }
 
     /**

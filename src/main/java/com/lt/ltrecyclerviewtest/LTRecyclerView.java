@@ -23,8 +23,8 @@ public class LTRecyclerView extends FrameLayout {
     private LtAdapter adapter;
     private LinearLayoutManager llm;
     private View noItemView;
-    private GridLayoutManager llm2;
-    private StaggeredGridLayoutManager llm3;
+    private GridLayoutManager glm;
+    private StaggeredGridLayoutManager sglm;
 
     public LTRecyclerView(Context context) {
         this(context, null);
@@ -72,11 +72,11 @@ public class LTRecyclerView extends FrameLayout {
                 llm.setOrientation(LinearLayoutManager.VERTICAL);//这个可以不写，因为默认就是VERTICAL
                 break;
             case VERTICAL_GRIDVIEW:
-                llm2 = new GridLayoutManager(context,num);
-                llm2.setOrientation(LinearLayoutManager.VERTICAL);//这个可以不写，因为默认就是VERTICAL
+                glm = new GridLayoutManager(context,num);
+                glm.setOrientation(LinearLayoutManager.VERTICAL);//这个可以不写，因为默认就是VERTICAL
                 break;
             case VERTICAL_FLOW:
-                llm3=new StaggeredGridLayoutManager(num,StaggeredGridLayoutManager.VERTICAL);
+                sglm=new StaggeredGridLayoutManager(num,StaggeredGridLayoutManager.VERTICAL);
                 break;
         }
 
@@ -97,10 +97,10 @@ public class LTRecyclerView extends FrameLayout {
                     }
                 }
             });
-        }else if (llm2!=null){
-            rv.setLayoutManager(llm2);
+        }else if (glm!=null){
+            rv.setLayoutManager(glm);
         }else{
-            rv.setLayoutManager(llm3);
+            rv.setLayoutManager(sglm);
         }
 
         return this;

@@ -68,7 +68,7 @@ public class BitmapUtil {
         // larger than the target.
         option.inSampleSize = sampleSize;
         option.inJustDecodeBounds = false;
-        //根据图片尺寸要求和期望的尺寸得出図片存储的尺寸
+        //根据图片尺寸要求和期望的尺寸得出图片存储的尺寸
         Bitmap bm = BitmapFactory.decodeFile(imageUrl, option);
 
         imageView.setImageBitmap(bm);

@@ -11,15 +11,14 @@ import android.widget.TextView;
 
 public class BannerView extends FrameLayout {
 
-    private int refresh;
     private AbstractBannerADListener listener;
 
     public BannerView(Activity activity, ADSize size, String appId, String posId) {
         super(activity);
     }
 
+    // A placeholder has nothing to rotate: the interval is accepted and left out.
     public void setRefresh(int seconds) {
-        refresh = seconds;
     }
 
     public void setADListener(AbstractBannerADListener listener) {

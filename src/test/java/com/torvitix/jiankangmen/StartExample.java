@@ -18,9 +18,6 @@ import java.io.File;
 import java.io.FileOutputStream;
 import java.nio.file.Files;
 
-import static android.os.Looper.getMainLooper;
-import static org.robolectric.Shadows.shadowOf;
-
 /**
  * Starts the app under Robolectric, its host here (see README): the backend store is a copy of
  * the seed stubs/bmob-data; prints the home screen's tabs and news titles, writes target/start.png.
@@ -38,12 +35,7 @@ public class StartExample {
         System.setProperty("bmob.store", store.getPath());
         MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
         View root = activity.getWindow().getDecorView();
-        for (int i = 0; i < 3; i++) {
-            shadowOf(getMainLooper()).idle();
-            root.measure(View.MeasureSpec.makeMeasureSpec(720, View.MeasureSpec.EXACTLY),
-                    View.MeasureSpec.makeMeasureSpec(1280, View.MeasureSpec.EXACTLY));
-            root.layout(0, 0, 720, 1280);
-        }
+        AppTestBase.layout(root);
         System.out.println("tabs: " + texts(root.findViewById(R.id.vp_tab), 0));
         ViewGroup vp = root.findViewById(R.id.vp);
         for (int i = 0; i < vp.getChildCount(); i++) {

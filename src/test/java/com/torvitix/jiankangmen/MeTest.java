@@ -81,11 +81,12 @@ public class MeTest extends AppTestBase {
         (v instanceof TextInputLayout ? ((TextInputLayout) v).getEditText() : (EditText) v).setText(text);
     }
 
-    static void login(String pwd) throws Exception {
+    static LoginActivity login(String pwd) throws Exception {
         LoginActivity a = Robolectric.setupActivity(LoginActivity.class);
         type(a, R.id.et_phone, PHONE);
         type(a, R.id.et_pwd, pwd);
         click(a.findViewById(R.id.bt_login));
+        return a;
     }
 
     static File png(int width, int height) throws Exception {
@@ -131,10 +132,7 @@ public class MeTest extends AppTestBase {
         assertEquals("手机号或密码错误", toast());
         assertNull(MyApplication.user);
 
-        LoginActivity a = Robolectric.setupActivity(LoginActivity.class);
-        type(a, R.id.et_phone, PHONE);
-        type(a, R.id.et_pwd, "secret1");
-        click(a.findViewById(R.id.bt_login));
+        LoginActivity a = login("secret1");
         assertEquals(PHONE, MyApplication.user.getUsername());
         assertTrue(a.isFinishing());
         // the next start finds the user still logged in
